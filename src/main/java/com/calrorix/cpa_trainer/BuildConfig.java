@@ -1,0 +1,5 @@
+package com.calrorix.cpa_trainer;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,170 @@
+package com.calrorix.cpa_trainer;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import java.util.ArrayList;
+
+/**
+ * Variant of CustomMediaController with no replay button; it loops the current video.
+ */
+public class CustomMediaController2 extends MediaController {
+	public int m_iPlayindex=0;
+	VideoView videoPlay;
+	ArrayList<Uri> m_lstPaly;
+	ArrayList<Integer> m_lstPalyType;
+	Handler m_ZoomHandler;
+	Handler m_IndexHandler;
+	Button m_btnZoom;
+	boolean m_bReplay;
+	boolean m_bSelectePlay;
+	
+	Context _context;
+	Handler mHideHandler = new Handler() {
+	    @Override
+	    public void handleMessage(Message msg) {
+	        hide();    
+	    }
+	};
+	/**
+	 * Only this constructor sets the list, the handlers and the zoom button, and setAnchorView
+	 * relies on them.
+	 */
+	public CustomMediaController2(Context context, VideoView video, ArrayList<Uri> array, ArrayList<Integer> arrayType, int Position, Handler mZoomHandler, Handler mIndexHandler,  boolean bZoomIn, boolean bSelectedPlay) {
+		super(context, false);
+		_context =context;
+		videoPlay = video;
+		m_lstPaly =array;
+		m_lstPalyType = arrayType;
+		m_iPlayindex =Position;
+		
+		m_ZoomHandler = mZoomHandler;
+		m_IndexHandler = mIndexHandler;
+		m_bSelectePlay = bSelectedPlay;
+		
+		// Zoom 버튼
+		m_btnZoom = new Button(_context);
+		if (bZoomIn)m_btnZoom.setBackgroundResource(R.drawable.zoom_in_nr);
+		else m_btnZoom.setBackgroundResource(R.drawable.zoom_out);
+		
+		// 반복재생
+		m_bReplay =true;
+			
+			setPrevNextListeners(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					m_iPlayindex++;
+					// Next wraps from the last item to 0. With an empty list, get(0) throws.
+					if (m_lstPaly.size() <= m_iPlayindex) m_iPlayindex =0;
+					m_IndexHandler.sendEmptyMessage(m_iPlayindex);
+					videoPlay.setVideoURI(m_lstPaly.get(m_iPlayindex));
+				}
+			}, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					m_iPlayindex--;
+					// Previous stops at 0 instead of wrapping.
+					if (m_iPlayindex <0) m_iPlayindex =0;
+					m_IndexHandler.sendEmptyMessage(m_iPlayindex);
+					videoPlay.setVideoURI(m_lstPaly.get(m_iPlayindex));
+				}
+			});
+
+			// 동영상이 끝나면 다음 동영상이 있는 경우 다음동영상 재생
+			// 마지막 동영상 재생이 끝나면 자동정지 처리함
+			video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+
+					// m_bReplay is set true in the constructor and never changed, so every
+					// completion restarts the current video.
+					if (m_bReplay){
+						videoPlay.start();
+					}
+					else{
+						if(m_bSelectePlay){
+							m_iPlayindex++;
+							if (m_lstPaly.size() > m_iPlayindex) {
+								m_IndexHandler.sendEmptyMessage(m_iPlayindex);
+								videoPlay.setVideoURI(m_lstPaly.get(m_iPlayindex));
+								videoPlay.start();
+							}
+						}
+						
+					}
+				}
+			});
+			video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					// 컨트롤러의 기본 버튼들을 모두 숨긴다
+					int childs = getChildCount();
+			        // On every prepare, each child, including the zoom button once setAnchorView
+			        // has added it, is set GONE, and then the controller is hidden.
+			        for (int i = 0; i < childs; i++) {
+			            getChildAt(i).setVisibility(View.GONE);
+			        }
+
+			        mHideHandler.sendEmptyMessage(0);
+				}
+			});
+	}
+
+	public CustomMediaController2(Context context) {
+		super(context);
+		_context =context;
+	}
+
+	public CustomMediaController2(Context context, boolean useFastForward) {
+		super(context, useFastForward);
+		_context =context;
+	}
+
+	public CustomMediaController2(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		_context =context;
+	}
+
+	@Override
+	public void setAnchorView(View view) {
+		super.setAnchorView(view);
+
+		// Zoom 버튼
+		m_btnZoom.setOnClickListener(
+			new View.OnClickListener(){
+				public void onClick(View v) {
+					m_ZoomHandler.sendEmptyMessage(m_iPlayindex);
+				}
+			});
+
+		int iMarginTop = intToDip(4);//앞에가 화면상에 띄우고싶은 dp 값임
+		int iMarginRight = intToDip(2);
+		int iMarginLeft = intToDip(2);
+		int iW = intToDip(40);
+		int iH = intToDip(40);
+		
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(iW, iH);
+		// Zoom sits at the top right, 40×40 dp with a 4 dp top margin and a 2 dp right margin.
+		params.gravity = Gravity.RIGHT | Gravity.TOP;
+		params.topMargin = iMarginTop;
+		params.rightMargin = iMarginRight;
+		addView(m_btnZoom, params);
+	}
+	private int intToDip(int pixelsValue){
+	    // Scales dp by display density, so 40 at density 2.0 gives 80 pixels. The cast drops any
+	    // fraction.
+	    final float scale = _context.getResources().getDisplayMetrics().density;
+	    int pixels = (int) (pixelsValue * scale);
+	    return pixels;
+	}
+}
