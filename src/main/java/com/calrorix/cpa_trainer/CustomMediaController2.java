@@ -109,10 +109,10 @@ public class CustomMediaController2 extends MediaController {
 				public void onPrepared(MediaPlayer mp) {
 					// 컨트롤러의 기본 버튼들을 모두 숨긴다
 					int childs = getChildCount();
-			        // On every prepare, each child, including the zoom button once setAnchorView
-			        // has added it, is set GONE, and then the controller is hidden.
+			        // On every prepare, each child but the zoom button is set GONE, and then the
+			        // controller is hidden.
 			        for (int i = 0; i < childs; i++) {
-			            getChildAt(i).setVisibility(View.GONE);
+			            if (getChildAt(i) != m_btnZoom) getChildAt(i).setVisibility(View.GONE);
 			        }
 
 			        mHideHandler.sendEmptyMessage(0);
