@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,8 +80,8 @@ public class FocusExerciseTest {
 		return shadowOf(pool).wasResourcePlayed(raw);
 	}
 
-	private String playing(VideoView video) {
-		return ((ShadowVideoView) shadowOf(video)).getVideoURIString();
+	private static String playing(VideoView video) {
+		return shadowOf(video).getVideoURIString();
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class MotionStudyTest {
 	}
 
 	private static String playing(VideoView video) {
-		return ((ShadowVideoView) shadowOf(video)).getVideoURIString();
+		return shadowOf(video).getVideoURIString();
 	}
 
 	@Test
