@@ -104,9 +104,8 @@ public class ClsUtil {
 	public String sGetTime() {
 		String sTime = "";
 		long now = System.currentTimeMillis();
-		// hh is the 12-hour field with no AM/PM marker, so 13:05:09 and 01:05:09 both give
-		// "010509".
-		SimpleDateFormat ymdf = new SimpleDateFormat("hhmmss");
+		// HH is the 24-hour field, so 13:05:09 gives "130509" and 01:05:09 gives "010509".
+		SimpleDateFormat ymdf = new SimpleDateFormat("HHmmss");
 		Date d = new Date(now);
 		sTime = ymdf.format(d);
 		return sTime;

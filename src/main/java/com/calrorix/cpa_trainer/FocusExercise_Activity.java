@@ -149,7 +149,10 @@ public class FocusExercise_Activity extends Activity  {
 	    if (m_timeTask != null) {
 	        m_timeTask.cancel();
 	        m_timeTask = null;
+	        m_timer.cancel();
         }
+	    
+		soundPool.release();
 	    
 		if(mPlayer != null) {
 			
@@ -426,13 +429,13 @@ public class FocusExercise_Activity extends Activity  {
 
             	if(c >= (m_nContinueCnt-1)) {
             		
-                	ListItem ci1 = new ListItem("중간 휴식", 2, String.format(" (운동 %d/%d)", s+1, m_nSetCnt), m_nHalfRestTime, bPlayChange, s);
+                	ListItem ci1 = new ListItem("중간 휴식", 2, String.format(" (운동 %d/%d)", s+1, m_nSetCnt), m_nHalfRestTime, false, s);
                 	m_arTItem.add(ci1);
                 	
             	}
             	else {
 
-                	ListItem ci1 = new ListItem(String.format("휴식 ( %d/%d )", s+1, m_nSetCnt), 1, String.format("%d/%d Set", c+1, m_nContinueCnt), m_nRestTime, bPlayChange, s);
+                	ListItem ci1 = new ListItem(String.format("휴식 ( %d/%d )", s+1, m_nSetCnt), 1, String.format("%d/%d Set", c+1, m_nContinueCnt), m_nRestTime, false, s);
                 	m_arTItem.add(ci1);
     			
             	}
@@ -484,6 +487,7 @@ public class FocusExercise_Activity extends Activity  {
         // Stops the per-second updates. After this Update no longer runs until the next start.
         m_timeTask.cancel();
         m_timeTask = null;
+        m_timer.cancel();
 		
 		m_lbTType.setText("-");
 		m_lbTSet.setText("-/- Set");
@@ -513,12 +517,11 @@ public class FocusExercise_Activity extends Activity  {
     protected void vStartTimer() { 
     	
         m_timeTask = new TimerTask() {
-            // Update runs before the increment, so the first tick of every item shows its full
-            // time. While paused the counter stays put, so the countdown freezes.
+            // Update counts the second on the main thread after showing it, so the first tick
+            // shows the full time. While paused the counter stays put, so the countdown freezes.
             public void run() {
             	
             	Update();
-        		if(!m_bPause) m_timer_sec++;
                 
             } 
         };
@@ -635,6 +638,7 @@ public class FocusExercise_Activity extends Activity  {
                 		}
             			
                 	}
+                	m_timer_sec++;
                 
                 } 
             } 

@@ -95,7 +95,7 @@ public class FocusExerciseTest {
 		assertEquals(VIDEO + "F_1_1.mp4", playing(ex.m_videoView));
 		assertTrue(music().isPlaying());
 
-		ticks(1);
+		ticks(2);
 		assertEquals("00:09", ex.m_lbTTime.getText().toString());
 		assertEquals("운동 ( 1/4 )", ex.m_lbTType.getText().toString());
 		ticks(4);
@@ -167,7 +167,7 @@ public class FocusExerciseTest {
 	@Test
 	public void pauseStopsVideoMusicAndCountUntilPlay() throws Exception {
 		start();
-		ticks(3);
+		ticks(4);
 		ex.m_btnPause.performClick();
 		assertEquals("Play", ex.m_btnPause.getText().toString());
 		assertFalse(ex.m_videoView.isPlaying());
@@ -205,7 +205,7 @@ public class FocusExerciseTest {
 		FullScreen big = new FullScreen(full);
 		assertEquals(VIDEO + "F_2_1.mp4", playing(big.video));
 		assertEquals(3000, big.video.getCurrentPosition());
-		ticks(2);
+		ticks(3);
 		assertEquals(ex.m_lbTText.getText().toString(), big.text(R.id.lbTimeText));
 		assertEquals("00:08", big.text(R.id.lbTimeText1));
 
