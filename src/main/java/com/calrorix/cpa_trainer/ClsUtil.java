@@ -58,9 +58,9 @@ public class ClsUtil {
 	
 	/* 환경설정 String 정보 저장 */
 	public void vWriteStringConfig(String sKey, String sValue){
-		// All config getters and setters share PREFS_NAME in private mode 0. A key must be read
+		// All config getters and setters share PREFS_NAME in private mode. A key must be read
 		// back with the same type it was written with, or the getter throws ClassCastException.
-		SharedPreferences pref =conText.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref =conText.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit =pref.edit();
 		edit.putString(sKey, sValue);
 		// commit() writes synchronously, and its boolean result is not checked.
@@ -70,13 +70,13 @@ public class ClsUtil {
 	/* 환경설정 String 정보 가져오기 */
 	public String sGetStringConfig(String sKey, String sDefault){
 		// Restore preferences
-		SharedPreferences pref =conText.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref =conText.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return pref.getString(sKey, sDefault);
 	}
 
 	/* 환경설정 Int 정보 저장 */
 	public void vWriteIntConfig(String sKey, int iValue){
-		SharedPreferences pref =conText.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref =conText.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit =pref.edit();
 		edit.putInt(sKey, iValue);
 		edit.commit();
@@ -85,11 +85,11 @@ public class ClsUtil {
 	/* 환경설정 Int 정보 가져오기 */
 	public int iGetIntConfig(String sKey, int iDefault){
 		// Restore preferences
-		SharedPreferences pref =conText.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref =conText.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return pref.getInt(sKey, iDefault);
 	}
 	public void vWriteBoolConfig(String sKey, boolean bValue){
-		SharedPreferences pref =conText.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref =conText.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit =pref.edit();
 		edit.putBoolean(sKey, bValue);
 		edit.commit();
@@ -97,7 +97,7 @@ public class ClsUtil {
 	
 	public boolean bGetBoolConfig(String sKey, boolean bDefault){
 		// Restore preferences
-		SharedPreferences pref =conText.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref =conText.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return pref.getBoolean(sKey, bDefault);
 	}
 	
@@ -275,7 +275,7 @@ public class ClsUtil {
 	private long getPathStorageSize(String strSDCard) {
 		// An exception leaves -1, so the caller skips this candidate. Integer division truncates,
 		// so a total under 1 MB gives 0, and so does the -1 returned when unmounted.
-		long sdcard_ex = -1;
+		long sdcard_ex = ERROR;
 
 		try{
 			sdcard_ex = getTotalExternalMemorySize(strSDCard)/1024/1024;

@@ -99,8 +99,8 @@ public class FocusExerciseFull_Activity extends Activity {
 		intent.putExtra("PLAY_POSITION", currentPosition);
 		intent.putExtra("PLAY_INDEX", index);
 		
-		// Result code 1 equals Activity.RESULT_FIRST_USER, not RESULT_OK.
-		setResult(1, intent);
+		// The caller checks for UIRETURN_FULLVIDEO (1, Activity.RESULT_FIRST_USER), not RESULT_OK.
+		setResult(FocusExercise_Activity.UIRETURN_FULLVIDEO, intent);
 		finish();
 		
 	}

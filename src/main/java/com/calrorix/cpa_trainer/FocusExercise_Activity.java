@@ -256,7 +256,7 @@ public class FocusExercise_Activity extends Activity  {
 
     private void vSetType( final int nMode, String sMsg) {
     	
-		new AlertDialog.Builder( this,3 )
+		new AlertDialog.Builder( this, AlertDialog.THEME_HOLO_LIGHT )
                 .setTitle( sMsg ) //다이얼로그 내용 표시
                 .setItems( R.array.typelist, //아이템 리스트로 정의된 배열
                 new DialogInterface.OnClickListener()
@@ -279,7 +279,7 @@ public class FocusExercise_Activity extends Activity  {
 
     private void vSetSetCount( final int nMode, String sMsg) {
     	
-		new AlertDialog.Builder( this,3 )
+		new AlertDialog.Builder( this, AlertDialog.THEME_HOLO_LIGHT )
                 .setTitle( sMsg ) //다이얼로그 내용 표시
                 .setItems( R.array.setlist, //아이템 리스트로 정의된 배열
                 new DialogInterface.OnClickListener()
@@ -299,7 +299,7 @@ public class FocusExercise_Activity extends Activity  {
 
     private void vSetTime60( final int nMode, String sMsg) {
     	
-    	new AlertDialog.Builder( this,3 )
+    	new AlertDialog.Builder( this, AlertDialog.THEME_HOLO_LIGHT )
     	.setTitle( sMsg ) //다이얼로그 내용 표시
     	.setItems( R.array.seclist60, //아이템 리스트로 정의된 배열
     			new DialogInterface.OnClickListener()
@@ -319,7 +319,7 @@ public class FocusExercise_Activity extends Activity  {
 
     private void vSetTime100( final int nMode, String sMsg) {
     	
-    	new AlertDialog.Builder( this,3 )
+    	new AlertDialog.Builder( this, AlertDialog.THEME_HOLO_LIGHT )
     	.setTitle( sMsg ) //다이얼로그 내용 표시
     	.setItems( R.array.seclist100, //아이템 리스트로 정의된 배열
     			new DialogInterface.OnClickListener()
@@ -340,7 +340,7 @@ public class FocusExercise_Activity extends Activity  {
 
     private void vSetTime120( final int nMode, String sMsg) {
     	
-    	new AlertDialog.Builder( this,3 )
+    	new AlertDialog.Builder( this, AlertDialog.THEME_HOLO_LIGHT )
     	.setTitle( sMsg ) //다이얼로그 내용 표시
     	.setItems( R.array.seclist120, //아이템 리스트로 정의된 배열
     			new DialogInterface.OnClickListener()
@@ -840,9 +840,9 @@ public class FocusExercise_Activity extends Activity  {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		switch(requestCode){
-		case 1:
-			// Both requestCode and resultCode are compared against the value 1. Playback starts
-			// before seeking to the position handed back from full screen.
+		case UIRETURN_FULLVIDEO:
+			// Both requestCode and resultCode are compared against UIRETURN_FULLVIDEO. Playback
+			// starts before seeking to the position handed back from full screen.
 			if(resultCode == UIRETURN_FULLVIDEO){
 				m_bFullScreenMode = false;	//전체화면 중지
 
