@@ -53,7 +53,7 @@ public class ClsUtil {
 		if (strContent == null) {
 			strContent = "NULL";
 		}
-		Toast.makeText(conText, strContent.toString(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(conText, strContent, Toast.LENGTH_SHORT).show();
 	}
 	
 	/* 환경설정 String 정보 저장 */
@@ -303,7 +303,7 @@ public class ClsUtil {
 			// storage root is returned.
 			for (int i =0;i< arExSD.size();i++){
 				String strSDCardPath;
-				strSDCardPath = arExSD.get(i).toString();
+				strSDCardPath = arExSD.get(i);
 				long lsize = getPathStorageSize(strSDCardPath);
 				if (lsize > ERROR){
 					if (lsize ==0){

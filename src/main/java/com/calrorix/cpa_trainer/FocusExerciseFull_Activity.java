@@ -37,9 +37,9 @@ public class FocusExerciseFull_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.focusexercisefull_activity);
 		
-		m_lbTText   = (TextView)findViewById(R.id.lbTimeText);	
-		m_lbTTextTime = (TextView)findViewById(R.id.lbTimeText1);
-		m_lbRest = (TextView)findViewById(R.id.lbRestText);	
+		m_lbTText   = findViewById(R.id.lbTimeText);	
+		m_lbTTextTime = findViewById(R.id.lbTimeText1);
+		m_lbRest = findViewById(R.id.lbRestText);	
 		
 		m_lbRest.setText("");
 		
@@ -56,7 +56,7 @@ public class FocusExerciseFull_Activity extends Activity {
 	}	
 	
 	private void InitVideoViewControl() {		
-		m_videoView = (VideoView) findViewById(R.id.VideoViewPlayer);	
+		m_videoView = findViewById(R.id.VideoViewPlayer);	
 		if (m_lstPaly==null) { m_lstPaly = new ArrayList<Uri>(); }
 		if (m_lstPalyType==null) { m_lstPalyType = new ArrayList<Integer>(); }
 		Intent intent = getIntent();

@@ -71,28 +71,28 @@ public class FocusExercise_Activity extends Activity  {
         
         m_clsUtil = new ClsUtil(this);
         
-		m_videoView = (VideoView) findViewById(R.id.VideoViewPlayer);
-		m_startbtn_layout = (LinearLayout) findViewById(R.id.startbtn_layout);
-		m_resetbtn_layout = (LinearLayout) findViewById(R.id.resetbtn_layout);
-		m_VideoLayout = (LinearLayout) findViewById(R.id.LayoutVideo);
-		m_TypeContents = (LinearLayout) findViewById(R.id.LayoutTypeContents);
+		m_videoView = findViewById(R.id.VideoViewPlayer);
+		m_startbtn_layout = findViewById(R.id.startbtn_layout);
+		m_resetbtn_layout = findViewById(R.id.resetbtn_layout);
+		m_VideoLayout = findViewById(R.id.LayoutVideo);
+		m_TypeContents = findViewById(R.id.LayoutTypeContents);
 		
-        m_btnPause = (Button) findViewById(R.id.pause_btn);
-        m_lbTType = (TextView) findViewById(R.id.lbTType);
-        m_lbTSet = (TextView) findViewById(R.id.lbTSet);
-        m_lbTTime = (TextView) findViewById(R.id.lbTTime);
-        m_lbRest = (TextView)findViewById(R.id.lbRestText);
-        m_lbTText = (TextView)findViewById(R.id.lbTimeText);
-        m_lbTTextTime = (TextView)findViewById(R.id.lbTimeText1);
-        m_lbTypeText = (TextView)findViewById(R.id.lbTypeText);
-        m_lbTypeTitle = (TextView)findViewById(R.id.lbTypeTitle);
+        m_btnPause = findViewById(R.id.pause_btn);
+        m_lbTType = findViewById(R.id.lbTType);
+        m_lbTSet = findViewById(R.id.lbTSet);
+        m_lbTTime = findViewById(R.id.lbTTime);
+        m_lbRest = findViewById(R.id.lbRestText);
+        m_lbTText = findViewById(R.id.lbTimeText);
+        m_lbTTextTime = findViewById(R.id.lbTimeText1);
+        m_lbTypeText = findViewById(R.id.lbTypeText);
+        m_lbTypeTitle = findViewById(R.id.lbTypeTitle);
 		
         m_edSetMenu = new EditText[5];
-        m_edSetMenu[0] = (EditText)findViewById(R.id.edSetting0);
-        m_edSetMenu[1] = (EditText)findViewById(R.id.edSetting1);
-        m_edSetMenu[2] = (EditText)findViewById(R.id.edSetting2);
-        m_edSetMenu[3] = (EditText)findViewById(R.id.edSetting3);
-        m_edSetMenu[4] = (EditText)findViewById(R.id.edSetting4);
+        m_edSetMenu[0] = findViewById(R.id.edSetting0);
+        m_edSetMenu[1] = findViewById(R.id.edSetting1);
+        m_edSetMenu[2] = findViewById(R.id.edSetting2);
+        m_edSetMenu[3] = findViewById(R.id.edSetting3);
+        m_edSetMenu[4] = findViewById(R.id.edSetting4);
         
         // The type field cannot be typed into, so it only changes through the list dialog.
         m_edSetMenu[0].setEnabled(false);		//동일 운동 종류
@@ -264,7 +264,7 @@ public class FocusExercise_Activity extends Activity  {
                     public void onClick( DialogInterface dialog, int which ) {
                     	
     		            String[] sData = getResources().getStringArray(R.array.typelist) ;
-    		            m_edSetMenu[nMode].setText(sData[which].toString());
+    		            m_edSetMenu[nMode].setText(sData[which]);
                     	
     		            // Only the type changes the description text, so only this dialog
     		            // refreshes it.
@@ -287,7 +287,7 @@ public class FocusExercise_Activity extends Activity  {
                     public void onClick( DialogInterface dialog, int which ) {
                     	
     		            String[] sData = getResources().getStringArray(R.array.setlist) ;
-    		            m_edSetMenu[nMode].setText(sData[which].toString());
+    		            m_edSetMenu[nMode].setText(sData[which]);
                     	
     	           }
                 } 
@@ -307,7 +307,7 @@ public class FocusExercise_Activity extends Activity  {
     		public void onClick( DialogInterface dialog, int which ) {
     			
     			String[] sData = getResources().getStringArray(R.array.seclist60) ;
-    			m_edSetMenu[nMode].setText(sData[which].toString());
+    			m_edSetMenu[nMode].setText(sData[which]);
     			
     		}
     			} 
@@ -327,7 +327,7 @@ public class FocusExercise_Activity extends Activity  {
     		public void onClick( DialogInterface dialog, int which ) {
     			
     			String[] sData = getResources().getStringArray(R.array.seclist100) ;
-    			m_edSetMenu[nMode].setText(sData[which].toString());
+    			m_edSetMenu[nMode].setText(sData[which]);
     			
     		}
     			} 
@@ -348,7 +348,7 @@ public class FocusExercise_Activity extends Activity  {
     		public void onClick( DialogInterface dialog, int which ) {
     			
     			String[] sData = getResources().getStringArray(R.array.seclist120) ;
-    			m_edSetMenu[nMode].setText(sData[which].toString());
+    			m_edSetMenu[nMode].setText(sData[which]);
     			
     		}
     			} 

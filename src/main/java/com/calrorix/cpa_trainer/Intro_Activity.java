@@ -43,7 +43,7 @@ public class Intro_Activity extends Activity {
         
         vSetIntroImage();
         
-        m_flipper = (ViewFlipper)findViewById(R.id.viewFlipper);
+        m_flipper = findViewById(R.id.viewFlipper);
         
         ImageView imgView = new ImageView(this); 
         
@@ -84,10 +84,10 @@ Handler mShowMainHandler = new Handler() {
 	public void vSetIntroImage()
 	{
 		m_imgIntro = new ImageView[4];		
-		m_imgIntro[0] = (ImageView)findViewById(R.id.imgfilm1);
-		m_imgIntro[1] = (ImageView)findViewById(R.id.imgfilm2);
-		m_imgIntro[2] = (ImageView)findViewById(R.id.imgfilm3);
-		m_imgIntro[3] = (ImageView)findViewById(R.id.imgfilm4);
+		m_imgIntro[0] = findViewById(R.id.imgfilm1);
+		m_imgIntro[1] = findViewById(R.id.imgfilm2);
+		m_imgIntro[2] = findViewById(R.id.imgfilm3);
+		m_imgIntro[3] = findViewById(R.id.imgfilm4);
 		
 		if (true) {
 			Random mRand = new Random();

@@ -15,7 +15,7 @@ public class MotionExplanation_Activity extends Activity {
 		setContentView(R.layout.motionexplanation_activity);
 		
 		
-       m_Web = (WebView)findViewById(R.id.web);
+       m_Web = findViewById(R.id.web);
        // Links open inside this WebView rather than in an external browser.
        m_Web.setWebViewClient(new MyWebClient());
        WebSettings set = m_Web.getSettings();

@@ -38,7 +38,7 @@ public class MotionStudyFull_Activity extends Activity {
 	}	
 	
 	private void InitVideoViewControl() {		
-		m_videoView = (VideoView) findViewById(R.id.VideoViewPlayer);	
+		m_videoView = findViewById(R.id.VideoViewPlayer);	
 		if (m_lstPaly==null) { m_lstPaly = new ArrayList<Uri>(); }
 		if (m_lstPalyType==null) { m_lstPalyType = new ArrayList<Integer>(); }
 		Intent intent = getIntent();

@@ -97,21 +97,21 @@ public class MotionStudy_Activity extends Activity
 	
 	private void vInitControl()
 	{
-		m_videoView = (VideoView)findViewById(R.id.VideoViewPlayer);
+		m_videoView = findViewById(R.id.VideoViewPlayer);
 		
-		m_list = (ListView) findViewById(R.id.contents_list);
+		m_list = findViewById(R.id.contents_list);
 		m_list.setOnItemClickListener(mItemClickListener);
 		
-		m_btnMenu1 = (Button) findViewById(R.id.menu_btn1);
-		m_btnMenu2 = (Button) findViewById(R.id.menu_btn2);
-		m_btnMenu3 = (Button) findViewById(R.id.menu_btn3);
-		m_btnMenu4 = (Button) findViewById(R.id.menu_btn4);
+		m_btnMenu1 = findViewById(R.id.menu_btn1);
+		m_btnMenu2 = findViewById(R.id.menu_btn2);
+		m_btnMenu3 = findViewById(R.id.menu_btn3);
+		m_btnMenu4 = findViewById(R.id.menu_btn4);
 		
-		m_layoutTop = (LinearLayout) findViewById(R.id.LayoutTop);
-		m_layoutVideo = (LinearLayout) findViewById(R.id.LayoutVideo);
-		m_layoutList = (LinearLayout) findViewById(R.id.LayoutList);
-		m_layoutBottom = (LinearLayout) findViewById(R.id.LayoutBottom);
-		m_layoutTypeBtn = (LinearLayout) findViewById(R.id.LayoutButton);
+		m_layoutTop = findViewById(R.id.LayoutTop);
+		m_layoutVideo = findViewById(R.id.LayoutVideo);
+		m_layoutList = findViewById(R.id.LayoutList);
+		m_layoutBottom = findViewById(R.id.LayoutBottom);
+		m_layoutTypeBtn = findViewById(R.id.LayoutButton);
 	}
 	
 	private void InitVideoViewControl()
@@ -452,12 +452,12 @@ public class MotionStudy_Activity extends Activity
 			if ( convertView == null )
 				convertView = Inflater.inflate(layout, parent, false);
 			
-			TextView txt1 = (TextView) convertView.findViewById(R.id.list_text1);
+			TextView txt1 = convertView.findViewById(R.id.list_text1);
 			txt1.setText(arSrc.get(position).sName);
 			
-			ImageView image = (ImageView) convertView.findViewById(R.id.list_image);
+			ImageView image = convertView.findViewById(R.id.list_image);
 			
-			final CheckBox chkBtn =  (CheckBox) convertView.findViewById(R.id.list_check);
+			final CheckBox chkBtn =  convertView.findViewById(R.id.list_check);
 			// setOnClickListener below makes the box clickable again, so taps do reach the
 			// listener.
 			chkBtn.setClickable(false);
