@@ -477,7 +477,7 @@ public class FocusExercise_Activity extends Activity  {
 		
 		m_timer_sec = 0;
 		
-		m_startbtn_layout.setVisibility(View.VISIBLE);;
+		m_startbtn_layout.setVisibility(View.VISIBLE);
 		m_resetbtn_layout.setVisibility(View.GONE);
 		
 		m_nStep = 0;
@@ -531,7 +531,7 @@ public class FocusExercise_Activity extends Activity  {
         m_timer = new Timer();
         m_timer.schedule(m_timeTask, 0, 1000);
         
-		m_startbtn_layout.setVisibility(View.GONE);;
+		m_startbtn_layout.setVisibility(View.GONE);
 		m_resetbtn_layout.setVisibility(View.VISIBLE);
         
     } 
@@ -558,27 +558,20 @@ public class FocusExercise_Activity extends Activity  {
                 	//남은 시간
                 	int nTime = m_arTItem.get(m_nStep).nTime - m_timer_sec;
                 	
-                	if(nTime == 10) {
-                		int nMode = m_arTItem.get(m_nStep).nMode;
+                	//남은 시간 5초 미만: 0초면 완료음, 그 외 비프음
+                	if(nTime < 5) {
+                		if(nTime == 0)
+                			playSound(1);
                 		
-                	}
-                	else {
-                		
-                		//남은 시간 5초 미만: 0초면 완료음, 그 외 비프음
-                		if(nTime < 5) {
-                			if(nTime == 0)
-                				playSound(1);
-                			
-                			else if(nTime > 0)
-                				playSound(0);
-                		}
+                		else if(nTime > 0)
+                			playSound(0);
                 	}
                 	
                 	
                 	if(nTime >= 0) {
                 		
-                		Integer minutes = nTime / 60;
-                		Integer seconds = nTime % 60;
+                		int minutes = nTime / 60;
+                		int seconds = nTime % 60;
                 		
                 		m_lbTTime.setText(String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
 

@@ -89,21 +89,16 @@ Handler mShowMainHandler = new Handler() {
 		m_imgIntro[2] = findViewById(R.id.imgfilm3);
 		m_imgIntro[3] = findViewById(R.id.imgfilm4);
 		
-		if (true) {
-			Random mRand = new Random();
-			int nPos = 0;
-			// nextInt(4) gives 0 to 3. For example, a start of 2 fills the images in the order 2,
-			// 3, 0, 1.
-			int nResult = mRand.nextInt(4) + nPos;
-			int nPos0 = nResult;
-			// Fill the four images starting from a random one, wrapping around
-			for (int i=0; i<4; i++) {							
-				if (nPos0>3) { nPos0=0; } 
-				m_imgIntro[i].setImageResource(IMAGE_IDS[nPos0]);								
-				nPos0++;				
-			}		
-			
-		}
+		Random mRand = new Random();
+		// nextInt(4) gives 0 to 3. For example, a start of 2 fills the images in the order 2,
+		// 3, 0, 1.
+		int nPos0 = mRand.nextInt(4);
+		// Fill the four images starting from a random one, wrapping around
+		for (int i=0; i<4; i++) {							
+			if (nPos0>3) { nPos0=0; } 
+			m_imgIntro[i].setImageResource(IMAGE_IDS[nPos0]);								
+			nPos0++;				
+		}		
 	}
 
 	public void mOnSkipIntroClick(View v)

@@ -39,8 +39,6 @@ public class MotionStudyFull_Activity extends Activity {
 	
 	private void InitVideoViewControl() {		
 		m_videoView = findViewById(R.id.VideoViewPlayer);	
-		if (m_lstPaly==null) { m_lstPaly = new ArrayList<Uri>(); }
-		if (m_lstPalyType==null) { m_lstPalyType = new ArrayList<Integer>(); }
 		Intent intent = getIntent();
 		m_lstPaly = (ArrayList<Uri>)intent.getSerializableExtra("PLAY_PLAYLIST");
 		m_lstPalyType = (ArrayList<Integer>)intent.getSerializableExtra("PLAY_PLAYLIST_TYPE");

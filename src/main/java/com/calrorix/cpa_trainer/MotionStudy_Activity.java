@@ -444,9 +444,6 @@ public class MotionStudy_Activity extends Activity
 		
 		public View getView(final int position, View convertView, ViewGroup parent) 
 		{
-			// Captured for the click listener, which runs after getView returns.
-			final int pos = position;
-			
 			// Rows are recycled, so the check state is set from bChecked on every call rather than
 			// left from an earlier row.
 			if ( convertView == null )
@@ -467,11 +464,11 @@ public class MotionStudy_Activity extends Activity
 			{
 				public void onClick(View v) 
 				{
-					ListItem item = arSrc.get(pos);  
+					ListItem item = arSrc.get(position);  
 
 					item.bChecked = chkBtn.isChecked();
 					
-					arSrc.set(pos, item);
+					arSrc.set(position, item);
 				}
 			});
 
