@@ -21,13 +21,13 @@ import java.util.ArrayList;
 public class CustomMediaController2 extends MediaController {
 	public int m_iPlayindex=0;
 	VideoView videoPlay;
-	ArrayList<Uri> m_lstPaly;
-	ArrayList<Integer> m_lstPalyType;
+	ArrayList<Uri> m_lstPlay;
+	ArrayList<Integer> m_lstPlayType;
 	Handler m_ZoomHandler;
 	Handler m_IndexHandler;
 	Button m_btnZoom;
 	boolean m_bReplay;
-	boolean m_bSelectePlay;
+	boolean m_bSelectedPlay;
 	
 	Context _context;
 	Handler mHideHandler = new Handler() {
@@ -44,13 +44,13 @@ public class CustomMediaController2 extends MediaController {
 		super(context, false);
 		_context =context;
 		videoPlay = video;
-		m_lstPaly =array;
-		m_lstPalyType = arrayType;
+		m_lstPlay =array;
+		m_lstPlayType = arrayType;
 		m_iPlayindex =Position;
 		
 		m_ZoomHandler = mZoomHandler;
 		m_IndexHandler = mIndexHandler;
-		m_bSelectePlay = bSelectedPlay;
+		m_bSelectedPlay = bSelectedPlay;
 		
 		// Zoom 버튼
 		m_btnZoom = new Button(_context);
@@ -65,9 +65,9 @@ public class CustomMediaController2 extends MediaController {
 				public void onClick(View v) {
 					m_iPlayindex++;
 					// Next wraps from the last item to 0. With an empty list, get(0) throws.
-					if (m_lstPaly.size() <= m_iPlayindex) m_iPlayindex =0;
+					if (m_lstPlay.size() <= m_iPlayindex) m_iPlayindex =0;
 					m_IndexHandler.sendEmptyMessage(m_iPlayindex);
-					videoPlay.setVideoURI(m_lstPaly.get(m_iPlayindex));
+					videoPlay.setVideoURI(m_lstPlay.get(m_iPlayindex));
 				}
 			}, new View.OnClickListener() {
 				@Override
@@ -76,7 +76,7 @@ public class CustomMediaController2 extends MediaController {
 					// Previous stops at 0 instead of wrapping.
 					if (m_iPlayindex <0) m_iPlayindex =0;
 					m_IndexHandler.sendEmptyMessage(m_iPlayindex);
-					videoPlay.setVideoURI(m_lstPaly.get(m_iPlayindex));
+					videoPlay.setVideoURI(m_lstPlay.get(m_iPlayindex));
 				}
 			});
 
@@ -92,11 +92,11 @@ public class CustomMediaController2 extends MediaController {
 						videoPlay.start();
 					}
 					else{
-						if(m_bSelectePlay){
+						if(m_bSelectedPlay){
 							m_iPlayindex++;
-							if (m_lstPaly.size() > m_iPlayindex) {
+							if (m_lstPlay.size() > m_iPlayindex) {
 								m_IndexHandler.sendEmptyMessage(m_iPlayindex);
-								videoPlay.setVideoURI(m_lstPaly.get(m_iPlayindex));
+								videoPlay.setVideoURI(m_lstPlay.get(m_iPlayindex));
 								videoPlay.start();
 							}
 						}

@@ -55,8 +55,8 @@ public class FocusExercise_Activity extends Activity  {
 	
 	private CustomMediaController2 mediaController;
 	VideoView m_videoView;
-	ArrayList<Uri> m_lstPaly;
-	ArrayList<Integer> m_lstPalyType;
+	ArrayList<Uri> m_lstPlay;
+	ArrayList<Integer> m_lstPlayType;
 	
 	private ClsUtil m_clsUtil;
 	
@@ -124,7 +124,7 @@ public class FocusExercise_Activity extends Activity  {
         m_PlayListFile[1][2] = "F_2_3.mp4";
         m_PlayListFile[1][3] = "F_2_4.mp4";
 
-		losdSettingValue();
+		loadSettingValue();
 		
 		// The hardware volume keys then adjust STREAM_MUSIC, the stream SoundPool uses.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -160,7 +160,7 @@ public class FocusExercise_Activity extends Activity  {
 		}
 	}
 	
-    private void losdSettingValue() {
+    private void loadSettingValue() {
     	
     	//운동 타입 TYPE 1, TYPE 2
     	m_edSetMenu[0].setText(m_clsUtil.sGetStringConfig("SET_TYPE", "TYPE 1"));
@@ -731,27 +731,27 @@ public class FocusExercise_Activity extends Activity  {
 
     	// The playlist always holds exactly one file for the current set. nStep picks the column
     	// 0..3, and the TYPE text picks the row.
-    	m_lstPaly.clear();
-    	m_lstPalyType.clear();
+    	m_lstPlay.clear();
+    	m_lstPlayType.clear();
 
     	if(m_edSetMenu[0].getText().toString().equals("TYPE 1")) {
 
-    		m_lstPaly.add(ZipFileContentProvider.buildUri(m_PlayListFile[0][nStep]));		//재생파일 리스트 추가
+    		m_lstPlay.add(ZipFileContentProvider.buildUri(m_PlayListFile[0][nStep]));		//재생파일 리스트 추가
     	}
     	else {
 
-    		m_lstPaly.add(ZipFileContentProvider.buildUri(m_PlayListFile[1][nStep]));		//재생파일 리스트 추가
+    		m_lstPlay.add(ZipFileContentProvider.buildUri(m_PlayListFile[1][nStep]));		//재생파일 리스트 추가
     	}
-    	m_lstPalyType.add(1);
+    	m_lstPlayType.add(1);
     	
 		 // videoView 세팅
 		 mediaController = new CustomMediaController2(
 				 FocusExercise_Activity.this, m_videoView,
-				 m_lstPaly, m_lstPalyType, 0, mZoomHandler, mIndexHandler, true, true);
+				 m_lstPlay, m_lstPlayType, 0, mZoomHandler, mIndexHandler, true, true);
 		 mediaController.setAnchorView(m_videoView);
 		 m_videoView.setMediaController(mediaController);
          
-		 m_videoView.setVideoURI(m_lstPaly.get(0));
+		 m_videoView.setVideoURI(m_lstPlay.get(0));
 		 m_videoView.start();
 		 
 		 showVideoLayout(true);
@@ -770,17 +770,17 @@ public class FocusExercise_Activity extends Activity  {
     private void InitVideoViewControl() {
 
        	// 비디오 재생 초기 설정
-		if (null == m_lstPaly) {
-			m_lstPaly = new  ArrayList<Uri>();				//동영상 파일 리스트
+		if (null == m_lstPlay) {
+			m_lstPlay = new  ArrayList<Uri>();				//동영상 파일 리스트
 		}
 		
-		if (null == m_lstPalyType) {
-			m_lstPalyType = new ArrayList<Integer>();
+		if (null == m_lstPlayType) {
+			m_lstPlayType = new ArrayList<Integer>();
 		}
        	
 		 mediaController = new CustomMediaController2(
 				 FocusExercise_Activity.this, m_videoView,
-				 m_lstPaly, m_lstPalyType, 0, mZoomHandler, mIndexHandler, true, false);
+				 m_lstPlay, m_lstPlayType, 0, mZoomHandler, mIndexHandler, true, false);
 		 mediaController.setAnchorView(m_videoView);
 		 m_videoView.setMediaController(mediaController);
 
@@ -819,8 +819,8 @@ public class FocusExercise_Activity extends Activity  {
 
    		intent.putExtra("PLAY_POSITION", currentPosition);
    		intent.putExtra("PLAY_INDEX", index);
-   		intent.putExtra("PLAY_PLAYLIST", m_lstPaly);
-   		intent.putExtra("PLAY_PLAYLIST_TYPE", m_lstPalyType);
+   		intent.putExtra("PLAY_PLAYLIST", m_lstPlay);
+   		intent.putExtra("PLAY_PLAYLIST_TYPE", m_lstPlayType);
    		intent.putExtra("PLAY_SELECTED_PLAY", true);
 
    		startActivityForResult(intent, UIRETURN_FULLVIDEO); 
@@ -845,14 +845,14 @@ public class FocusExercise_Activity extends Activity  {
 				// videoView 세팅
 				mediaController = new CustomMediaController2(
 						FocusExercise_Activity.this, m_videoView,
-						m_lstPaly, m_lstPalyType, nIndex, mZoomHandler, mIndexHandler, true, true);
+						m_lstPlay, m_lstPlayType, nIndex, mZoomHandler, mIndexHandler, true, true);
 
 				mediaController.setAnchorView(m_videoView);
 				m_videoView.setMediaController(mediaController);
 
 				// nIndex comes back from the full-screen screen and must be a valid index into
-				// m_lstPaly.
-				m_videoView.setVideoURI(m_lstPaly.get(nIndex));										//동영상 전체에 대해 index로 작업
+				// m_lstPlay.
+				m_videoView.setVideoURI(m_lstPlay.get(nIndex));										//동영상 전체에 대해 index로 작업
 
 				// 비디오 재생
 				m_videoView.start();

@@ -18,8 +18,8 @@ public class MotionStudyFull_Activity extends Activity {
 	
 	VideoView m_videoView;
 	private CustomMediaController mediaController;
-	ArrayList<Uri> m_lstPaly;
-	ArrayList<Integer> m_lstPalyType;
+	ArrayList<Uri> m_lstPlay;
+	ArrayList<Integer> m_lstPlayType;
 	int m_playIndex;
 	
 	@Override
@@ -40,18 +40,18 @@ public class MotionStudyFull_Activity extends Activity {
 	private void InitVideoViewControl() {		
 		m_videoView = findViewById(R.id.VideoViewPlayer);	
 		Intent intent = getIntent();
-		m_lstPaly = (ArrayList<Uri>)intent.getSerializableExtra("PLAY_PLAYLIST");
-		m_lstPalyType = (ArrayList<Integer>)intent.getSerializableExtra("PLAY_PLAYLIST_TYPE");
+		m_lstPlay = (ArrayList<Uri>)intent.getSerializableExtra("PLAY_PLAYLIST");
+		m_lstPlayType = (ArrayList<Integer>)intent.getSerializableExtra("PLAY_PLAYLIST_TYPE");
 		int nSetProg = intent.getIntExtra("PLAY_POSITION", 0);
 		m_playIndex = intent.getIntExtra("PLAY_INDEX", 0);
 		boolean bSelplay = intent.getBooleanExtra("PLAY_SELECTED_PLAY", false);		
-		mediaController = new CustomMediaController(this, m_videoView, m_lstPaly, m_lstPalyType, m_playIndex, 
+		mediaController = new CustomMediaController(this, m_videoView, m_lstPlay, m_lstPlayType, m_playIndex, 
 				mZoomHandler, mIndexHandler, false, bSelplay);		
 		mediaController.setAnchorView(m_videoView);
 		m_videoView.setMediaController(mediaController);
 		// PLAY_INDEX must be a valid index into PLAY_PLAYLIST. Playback resumes at PLAY_POSITION,
 		// 0 if none.
-		m_videoView.setVideoURI(m_lstPaly.get(m_playIndex));
+		m_videoView.setVideoURI(m_lstPlay.get(m_playIndex));
 		m_videoView.start();
 		m_videoView.seekTo(nSetProg);
 		

@@ -39,11 +39,11 @@ public class MotionStudy_Activity extends Activity
 	 * Created once and only cleared and refilled afterwards, so every CustomMediaController built
 	 * here keeps the same list objects.
 	 */
-	ArrayList<Uri> m_lstPaly;
+	ArrayList<Uri> m_lstPlay;
 	/**
-	 * Parallel to m_lstPaly, with one type code per URI at the same index.
+	 * Parallel to m_lstPlay, with one type code per URI at the same index.
 	 */
-	ArrayList<Integer> m_lstPalyType;
+	ArrayList<Integer> m_lstPlayType;
 	/**
 	 * The adapter holds this same list, so it is refilled in place; assigning a new list would
 	 * leave the adapter showing the old one.
@@ -116,15 +116,15 @@ public class MotionStudy_Activity extends Activity
 	
 	private void InitVideoViewControl()
 	{
-		if ( m_lstPaly == null )
-			m_lstPaly = new ArrayList<Uri>();
+		if ( m_lstPlay == null )
+			m_lstPlay = new ArrayList<Uri>();
 		
-		if ( m_lstPalyType == null )
-			m_lstPalyType = new ArrayList<Integer>();
+		if ( m_lstPlayType == null )
+			m_lstPlayType = new ArrayList<Integer>();
 		
 		// Starts at index 0 with an empty playlist; nothing plays until an item is tapped or
 		// selected play is used.
-		mediaController = new CustomMediaController(this, m_videoView, m_lstPaly, m_lstPalyType,
+		mediaController = new CustomMediaController(this, m_videoView, m_lstPlay, m_lstPlayType,
 				0,  mZoomHandler, mIndexHandler, true, false);
 		mediaController.setAnchorView(m_videoView);
 		m_videoView.setMediaController(mediaController);
@@ -162,8 +162,8 @@ public class MotionStudy_Activity extends Activity
 	   	Intent intent  = new Intent(this, MotionStudyFull_Activity.class);
 	   	intent.putExtra("PLAY_POSITION", nCurProg);
 	   	intent.putExtra("PLAY_INDEX", index);
-	   	intent.putExtra("PLAY_PLAYLIST", m_lstPaly);
-	   	intent.putExtra("PLAY_PLAYLIST_TYPE", m_lstPalyType);
+	   	intent.putExtra("PLAY_PLAYLIST", m_lstPlay);
+	   	intent.putExtra("PLAY_PLAYLIST_TYPE", m_lstPlayType);
 	   	intent.putExtra("PLAY_SELECTED_PLAY", m_bSelectedPlay);
 	   	
 		startActivityForResult(intent, UIRETURN_FULLVIDEO);
@@ -185,14 +185,14 @@ public class MotionStudy_Activity extends Activity
 				    // The controller is rebuilt so its current index matches the index full screen
 				    // stopped at.
 				    mediaController = new CustomMediaController(this,
-							m_videoView, m_lstPaly, m_lstPalyType,
+							m_videoView, m_lstPlay, m_lstPlayType,
 							nIndex, mZoomHandler, mIndexHandler, true, m_bSelectedPlay);
 				   	mediaController.setAnchorView(m_videoView);
 				   	
 				    m_videoView.setMediaController(mediaController);
-				    // nIndex must be within this activity's own m_lstPaly, which full screen
+				    // nIndex must be within this activity's own m_lstPlay, which full screen
 				    // received a copy of.
-				    m_videoView.setVideoURI(m_lstPaly.get(nIndex));
+				    m_videoView.setVideoURI(m_lstPlay.get(nIndex));
 				    m_videoView.start();
 				    
 				    // Position is in milliseconds, as read from getCurrentPosition before full
@@ -298,27 +298,27 @@ public class MotionStudy_Activity extends Activity
 		{
 			Uri videoUri;
 			
-			m_lstPaly.clear();
-			m_lstPalyType.clear();
+			m_lstPlay.clear();
+			m_lstPlayType.clear();
 			for ( n = 0; n < arItem.size(); n++ )
 			{
 				// A URI is built for every item, but only checked items are added.
 				videoUri = ZipFileContentProvider.buildUri(arItem.get(n).sUri + ".mp4");
 				if ( arItem.get(n).bChecked )
 				{
-					m_lstPaly.add(videoUri);
-					m_lstPalyType.add(1);
+					m_lstPlay.add(videoUri);
+					m_lstPlayType.add(1);
 				}
 			}
 			m_bSelectedPlay = true;
 			
 			mediaController = new CustomMediaController(this,
-					m_videoView, m_lstPaly, m_lstPalyType,
+					m_videoView, m_lstPlay, m_lstPlayType,
 					0, mZoomHandler, mIndexHandler, true, m_bSelectedPlay);
 		   	mediaController.setAnchorView(m_videoView);
 		   	
 		    m_videoView.setMediaController(mediaController);
-		    m_videoView.setVideoURI(m_lstPaly.get(0));
+		    m_videoView.setVideoURI(m_lstPlay.get(0));
 		    m_videoView.start();
 		}
 		else
@@ -358,8 +358,8 @@ public class MotionStudy_Activity extends Activity
 	{
 		Uri videoUri;
 		
-		m_lstPaly.clear();
-		m_lstPalyType.clear();
+		m_lstPlay.clear();
+		m_lstPlayType.clear();
 		
 		for ( int n = 0; n < arItem.size(); n++ )
 		{
@@ -367,21 +367,21 @@ public class MotionStudy_Activity extends Activity
 			if ( videoUri == null )
 				return;
 			
-			m_lstPaly.add(videoUri);
+			m_lstPlay.add(videoUri);
 			
 			if ( n == position )
-				m_lstPalyType.add(2);
+				m_lstPlayType.add(2);
 			else
-				m_lstPalyType.add(0);
+				m_lstPlayType.add(0);
 		}
 		m_bSelectedPlay = false;
 		mediaController = new CustomMediaController(this,
-				m_videoView, m_lstPaly, m_lstPalyType,
+				m_videoView, m_lstPlay, m_lstPlayType,
 				position, mZoomHandler, mIndexHandler, true, m_bSelectedPlay);
 	   	mediaController.setAnchorView(m_videoView);
 	   	
 	    m_videoView.setMediaController(mediaController);
-	    m_videoView.setVideoURI(m_lstPaly.get(position));
+	    m_videoView.setVideoURI(m_lstPlay.get(position));
 	    m_videoView.start();
 	}
 	

@@ -91,7 +91,7 @@ public class MotionStudyTest {
 		study.mOnSelPlayClick(null);
 		assertEquals("선택한 영상이 없습니다.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertEquals(8, study.m_lstPaly.size());
+		assertEquals(8, study.m_lstPlay.size());
 
 		for (int row : new int[] {1, 3}) {
 			View view = study.listAdapter.getView(row, null, study.m_list);
@@ -99,7 +99,7 @@ public class MotionStudyTest {
 		}
 		study.mOnSelPlayClick(null);
 		assertEquals(Arrays.asList(ZipFileContentProvider.buildUri("bct_2_1.mp4"),
-				ZipFileContentProvider.buildUri("bct_2_3.mp4")), study.m_lstPaly);
+				ZipFileContentProvider.buildUri("bct_2_3.mp4")), study.m_lstPlay);
 		assertEquals(VIDEO + "bct_2_1.mp4", playing(study.m_videoView));
 
 		ShadowVideoView video = shadowOf(study.m_videoView);
